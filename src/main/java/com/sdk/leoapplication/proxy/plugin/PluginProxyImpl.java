@@ -1,0 +1,203 @@
+package com.sdk.leoapplication.proxy.plugin;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+
+import com.sdk.leoapplication.model.bean.PayParam;
+import com.sdk.leoapplication.model.bean.RoleParam;
+import com.sdk.leoapplication.util.LogUtil;
+
+/**
+ * Process-wide singleton that forwards every IPluginProxy call to one plugin instance created from
+ * a class name in init.
+ */
+public final class PluginProxyImpl implements IPluginProxy {
+
+    private static final PluginProxyImpl INSTANCE = new PluginProxyImpl();
+
+    private IPluginProxy mISdkProxy;
+
+    public static PluginProxyImpl getInstance() {
+        return INSTANCE;
+    }
+
+    // Loads the plugin implementation by class name via reflection, only once.
+    public void init(String className){
+
+        LogUtil.d("PluginProxyImpl开始初始化插件：" + className);
+
+        // The first successful load wins. Later calls with any class name, even a different one,
+        // are ignored.
+        if (null != mISdkProxy) {
+            LogUtil.d("PluginProxyImpl插件"+className+"已初始化");
+            return;
+        }
+
+        try {
+            Class iSDKProxyClass = Class.forName(className);
+            // newInstance needs an accessible no-argument constructor. A class that does not
+            // implement IPluginProxy fails the cast with a ClassCastException, which is not caught
+            // here.
+            mISdkProxy = (IPluginProxy)iSDKProxyClass.newInstance();
+            LogUtil.d("PluginProxyImpl插件"+className+"初始化成功");
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+            LogUtil.d("PluginProxyImpl插件"+className+"初始化失败#1 message="+e.getMessage());
+            // Only a missing class aborts the caller. The two cases below just log, leaving
+            // mISdkProxy null so a later init can try again.
+            throw new RuntimeException("初始化插件失败："+className);
+        } catch (IllegalAccessException e) {
+            LogUtil.d("PluginProxyImpl插件"+className+"初始化失败#2 message="+e.getMessage());
+            e.printStackTrace();
+        } catch (InstantiationException e) {
+            LogUtil.d("PluginProxyImpl插件"+className+"初始化失败#3 message="+e.getMessage());
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void attachBaseContext(Application app) {
+        if (null != mISdkProxy) {
+            mISdkProxy.attachBaseContext(app);
+        }
+    }
+
+    @Override
+    public void applicationOnCreate(Application app) {
+        if (null != mISdkProxy) {
+            mISdkProxy.applicationOnCreate(app);
+        }
+    }
+
+
+    /**
+     * This method and the game-flow calls below have no null check, so they throw
+     * NullPointerException until init has succeeded. The lifecycle callbacks are skipped instead.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState, final Context ctx, final Activity activity) {
+        mISdkProxy.onCreate(savedInstanceState,ctx,activity);
+    }
+
+    @Override
+    public void onStart() {
+        if (null != mISdkProxy) {
+            mISdkProxy.onStart();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        if (null != mISdkProxy) {
+            mISdkProxy.onPause();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        if (null != mISdkProxy) {
+            mISdkProxy.onResume();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        if (null != mISdkProxy) {
+            mISdkProxy.onStop();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (null != mISdkProxy) {
+            mISdkProxy.onDestroy();
+        }
+    }
+
+    @Override
+    public void onRestart() {
+        if (null != mISdkProxy) {
+            mISdkProxy.onRestart();
+        }
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        if (null != mISdkProxy) {
+            mISdkProxy.onNewIntent(intent);
+        }
+    }
+
+    @Override
+    public void initChannelSDK() {
+        mISdkProxy.initChannelSDK();
+    }
+
+    @Override
+    public void login() {
+        mISdkProxy.login();
+    }
+
+    @Override
+    public void logout() {
+        mISdkProxy.logout();
+    }
+
+    @Override
+    public void pay(PayParam a_payParam) {
+        mISdkProxy.pay(a_payParam);
+    }
+
+    @Override
+    public void createRole(RoleParam a_createRoleParam) {
+        mISdkProxy.createRole(a_createRoleParam);
+    }
+
+    @Override
+    public void enterGame(RoleParam a_enterRoleParam) {
+        mISdkProxy.enterGame(a_enterRoleParam);
+    }
+
+    @Override
+    public void roleUpLevel(RoleParam a_roleUpLevelParam) {
+        mISdkProxy.roleUpLevel(a_roleUpLevelParam);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        mISdkProxy.onActivityResult(requestCode,resultCode,data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        mISdkProxy.onRequestPermissionsResult(requestCode,permissions,grantResults);
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        // With no plugin loaded the result is always true.
+        if (null == mISdkProxy) {
+            return true;
+        } else {
+            return mISdkProxy.onBackPressed();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        if (null != mISdkProxy) {
+            mISdkProxy.onSaveInstanceState(outState);
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        if (null != mISdkProxy) {
+            mISdkProxy.onConfigurationChanged(newConfig);
+        }
+    }
+}
