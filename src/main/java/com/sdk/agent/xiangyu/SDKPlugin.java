@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 
-import com.geetest.common.support.ContextCompat;
+import androidx.core.content.ContextCompat;
 import com.gz.lib.utils.LogUtils;
 import com.gz.lib.utils.ThreadUtils;
 import com.daldara.game.sdk.SDKCallBackListener;

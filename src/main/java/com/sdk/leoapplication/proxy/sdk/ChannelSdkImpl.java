@@ -453,7 +453,7 @@ public class ChannelSdkImpl extends SdkImpl{
                         ResponseBody body = response.body();
                         // The toast is made before the body check and is shown only when
                         // advert_info is missing and a message is present.
-                        Toast toast = Toast.makeText(SDK.getInstance().getApplication(), null, Toast.LENGTH_SHORT);
+                        Toast toast = Toast.makeText(SDK.getInstance().getApplication(), "", Toast.LENGTH_SHORT);
                         // With an empty body, a state other than 1, an exception or a network
                         // failure, the init status is left unchanged and nothing is sent to the
                         // game.

@@ -1,0 +1,5 @@
+package com.sdk.leoapplication.callback;
+
+public class CallbackManager {
+    public static SdkResultCallback mResultCallback;
+}

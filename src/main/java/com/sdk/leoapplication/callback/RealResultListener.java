@@ -1,0 +1,4 @@
+package com.sdk.leoapplication.callback;
+
+public interface RealResultListener {
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the channel's sign-in and billing SDK (not served by any registry): only the members
+ * this app calls; no real account or payment is involved.
+ */
+package com.daldara.game.sdk;
+
+public interface SDKCallBackListener {
+    void callBack(int code, String msg);
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the device's advertising-id service (not served by any registry): the id is the
+ * device's Settings.Secure.ANDROID_ID when that is set; without it the service is unsupported.
+ */
+package com.daldara.oaidcn;
+
+public interface IGetter {
+    void onOAIDGetComplete(String id);
+
+    void onOAIDGetError(Exception error);
+}
