@@ -7,12 +7,14 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.sdk.leoapplication.SDK;
 import com.sdk.leoapplication.SdkManager;
 import com.sdk.leoapplication.callback.CallbackManager;
 import com.sdk.leoapplication.callback.SdkResultCallback;
+import com.sdk.leoapplication.proxy.sdk.SdkImpl;
 import com.standin.server.SdkServer;
 
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
@@ -33,7 +35,12 @@ public final class AppHost {
     public ActivityController<MainActivity> controller;
     public final List<Object[]> results = new CopyOnWriteArrayList<>();
 
-    public static AppHost start(boolean grantPermissions) throws IOException {
+    public static AppHost start(boolean grantPermissions) throws Exception {
+        // Each test is a new start of the app: the SDK's process-wide state starts over.
+        Field impl = SDK.class.getDeclaredField("mSdkImpl");
+        impl.setAccessible(true);
+        ((SdkImpl) impl.get(SDK.getInstance())).setInitStatus(false);
+        SDK.getInstance().setIsLogin(false);
         AppHost host = new AppHost();
         host.server.start();
         SdkManager.saveSdkConfig("sdk_host", host.server.url());

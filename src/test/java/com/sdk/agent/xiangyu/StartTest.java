@@ -92,6 +92,9 @@ public class StartTest {
 
         assertTrue(AppHost.idleUntil(() -> host.result(2) != null, 5000));
         assertEquals("no adverts", ShadowToast.getTextOfLatestToast());
+        // The game's login waits for an init that succeeded.
+        assertTrue(AppHost.idleUntil(() -> AppHost.logged("未初始化"), 5000));
+        assertEquals(null, host.result(3));
         gateway.shutdown();
     }
 }
