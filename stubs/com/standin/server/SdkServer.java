@@ -40,11 +40,6 @@ public class SdkServer {
             this.path = path;
             this.params = params;
         }
-
-        @Override
-        public String toString() {
-            return path + " " + params;
-        }
     }
 
     private final List<Request> mRequests = new ArrayList<>();

@@ -159,7 +159,7 @@ public class SDK {
     public void sendPaySuccess(PayParam payParam) {
         TreeMap<String, String> params = new TreeMap<>();
         params.put("order_id", payParam.getOrderID());
-        params.put("user_id", mUserInfo == null ? "" : mUserInfo.getUserId());
+        params.put("user_id", mUserInfo.getUserId());
         PayController.deliverProduct(getActivity(), params, new SdkCallback() {
             @Override
             public void onSuccess() {

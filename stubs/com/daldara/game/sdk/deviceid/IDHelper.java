@@ -14,8 +14,4 @@ public class IDHelper {
     public void setOAID(String oaid) {
         this.oaid = oaid;
     }
-
-    public String getOAID() {
-        return oaid;
-    }
 }

@@ -88,6 +88,23 @@ public class PayData {
 
     @Override
     public String toString() {
-        return "PayData{" + "money=" + money + ", " + "productName=" + productName + ", " + "productDec=" + productDec + ", " + "productId=" + productId + ", " + "productCount=" + productCount + ", " + "currencyName=" + currencyName + ", " + "exchangeRate=" + exchangeRate + ", " + "extInfo=" + extInfo + ", " + "serverId=" + serverId + ", " + "serverName=" + serverName + ", " + "roleId=" + roleId + ", " + "roleName=" + roleName + ", " + "roleLevel=" + roleLevel + ", " + "balance=" + balance + ", " + "roleVip=" + roleVip + ", " + "partyName=" + partyName + "}";
+        return "PayData{"
+                + "money=" + money
+                + ", productName=" + productName
+                + ", productDec=" + productDec
+                + ", productId=" + productId
+                + ", productCount=" + productCount
+                + ", currencyName=" + currencyName
+                + ", exchangeRate=" + exchangeRate
+                + ", extInfo=" + extInfo
+                + ", serverId=" + serverId
+                + ", serverName=" + serverName
+                + ", roleId=" + roleId
+                + ", roleName=" + roleName
+                + ", roleLevel=" + roleLevel
+                + ", balance=" + balance
+                + ", roleVip=" + roleVip
+                + ", partyName=" + partyName
+                + "}";
     }
 }

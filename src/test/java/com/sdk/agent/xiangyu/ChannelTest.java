@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
@@ -14,8 +13,6 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
-
-import com.daldara.game.sdk.deviceid.IDHelper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -97,7 +94,7 @@ public class ChannelTest {
         app.onCreate();
         host.launchAndLogin();
 
-        assertEquals("device-42", IDHelper.getIdInfo().getOAID());
+        assertTrue(AppHost.logged("oaid: device-42"));
         assertEquals("device-42", host.requests("/sdk/active").get(0).params.get("oaid"));
         assertEquals("device-42", host.requests("/partner/login/").get(0).params.get("oaid"));
     }

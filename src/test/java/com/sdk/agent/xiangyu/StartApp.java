@@ -18,7 +18,7 @@ public class StartApp {
         host.launch();
         AppHost.idleUntil(() -> host.loadedUrl() != null, 15000);
         for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
-            System.out.println(log.type + "/" + log.tag + ": " + log.msg);
+            System.out.println("  VDIWEA".charAt(log.type) + "/" + log.tag + ": " + log.msg);
         }
         System.out.println("WebView loaded: " + host.loadedUrl());
         host.server.stop();

@@ -68,6 +68,19 @@ public class GameRoleInfo {
 
     @Override
     public String toString() {
-        return "GameRoleInfo{" + "serverId=" + serverId + ", " + "serverName=" + serverName + ", " + "roleId=" + roleId + ", " + "roleName=" + roleName + ", " + "roleLevel=" + roleLevel + ", " + "roleCTime=" + roleCTime + ", " + "balance=" + balance + ", " + "roleVip=" + roleVip + ", " + "reincarnation=" + reincarnation + ", " + "fightingCapacity=" + fightingCapacity + ", " + "partyName=" + partyName + ", " + "uploadType=" + uploadType + "}";
+        return "GameRoleInfo{"
+                + "serverId=" + serverId
+                + ", serverName=" + serverName
+                + ", roleId=" + roleId
+                + ", roleName=" + roleName
+                + ", roleLevel=" + roleLevel
+                + ", roleCTime=" + roleCTime
+                + ", balance=" + balance
+                + ", roleVip=" + roleVip
+                + ", reincarnation=" + reincarnation
+                + ", fightingCapacity=" + fightingCapacity
+                + ", partyName=" + partyName
+                + ", uploadType=" + uploadType
+                + "}";
     }
 }

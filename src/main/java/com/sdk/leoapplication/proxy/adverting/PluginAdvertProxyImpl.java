@@ -34,7 +34,7 @@ public final class PluginAdvertProxyImpl implements IPluginAdvertProxy {
         try {
             mAdvertProxy = (IPluginAdvertProxy) Class.forName(className).newInstance();
             LogUtil.d("PluginAdvertProxyImpl插件" + className + "初始化成功");
-        } catch (ClassNotFoundException | IllegalAccessException | InstantiationException | NullPointerException e) {
+        } catch (ClassNotFoundException | IllegalAccessException | InstantiationException e) {
             LogUtil.d("PluginAdvertProxyImpl插件" + className + "初始化失败 message=" + e.getMessage());
         }
     }
