@@ -67,8 +67,8 @@ public class WebViewCacheInterceptorInst {
         if (mCacheDir == null || path == null || !("http".equals(scheme) || "https".equals(scheme))) {
             return null;
         }
-        String ext = path.substring(path.lastIndexOf('.') + 1).toLowerCase();
-        String mimeType = path.contains(".") ? MIME_TYPES.get(ext) : null;
+        int dot = path.lastIndexOf('.');
+        String mimeType = dot < 0 ? null : MIME_TYPES.get(path.substring(dot + 1).toLowerCase());
         if (mimeType == null) {
             return null;
         }
