@@ -56,7 +56,7 @@ public class MainActivity extends AppCompatActivity {
 
     //隐藏状态栏和导航栏
     protected void hideBottomUIMenu() {
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT < 28) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         } else if (Build.VERSION.SDK_INT >= 28) {
             WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
@@ -265,8 +265,16 @@ public class MainActivity extends AppCompatActivity {
         payParam.setServerName(serverName);
         payParam.setRoleId(roleId);
         payParam.setRoleName(roleName);
-        payParam.setRoleLevel(Integer.valueOf(roleLevel));
-        payParam.setPrice(Float.valueOf(price));
+        try {
+            payParam.setRoleLevel(Integer.valueOf(roleLevel));
+            payParam.setPrice(Float.valueOf(price));
+        } catch (NumberFormatException e) {
+            // 等级或价格不是数字: 通知支付失败
+            HashMap<String, String> result = new HashMap<>();
+            result.put("msg", "支付参数错误：" + e.getMessage());
+            SDK.getInstance().sendResult(11, new JSONObject(result));
+            return;
+        }
         payParam.setExtension(extension);
         SDK.getInstance().setPayParam(payParam);
 

@@ -1,7 +1,6 @@
 package com.sdk.leoapplication.controller;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.gz.lib.utils.LogUtils;
@@ -86,21 +85,19 @@ public class PayController{
                 if (response.optInt("state") == 1) {
                     a_sdkCallback.onSuccess(response);
                 } else {
-                    // optString gives an empty string for a missing message, so with no message
-                    // neither onFail nor sendResult runs and the callback gets no answer.
+                    // optString gives an empty string for a missing message; the failure is
+                    // reported either way.
                     String message = response.optString("message");
-                    if (message != null && !TextUtils.isEmpty(message)) {
-                        try {
-                            // The reason is added to the server's own reply under msgPartnerLogin,
-                            // so onFail receives the whole response object.
-                            response.put("msgPartnerLogin", "【startPay】服务端下单失败：" + message);
+                    try {
+                        // The reason is added to the server's own reply under msgPartnerLogin,
+                        // so onFail receives the whole response object.
+                        response.put("msgPartnerLogin", "【startPay】服务端下单失败：" + message);
 
-                            //通知支付失败
-                            a_sdkCallback.onFail(response);
-                            SDK.getInstance().sendResult(11, response);
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
+                        //通知支付失败
+                        a_sdkCallback.onFail(response);
+                        SDK.getInstance().sendResult(11, response);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                 }
 
@@ -153,17 +150,15 @@ public class PayController{
                             a_sdkCallback.onSuccess(response);
                         } else {
                             String message = response.optString("message");
-                            if (message != null && !TextUtils.isEmpty(message)) {
-                                try {
-                                    // A delivery failure with a message goes only to the callback,
-                                    // not through sendResult as in startPay. A network error below
-                                    // goes to both.
-                                    response.put("msgPartnerLogin", "【startPay】服务端发货失败：" + message);
-                                    //通知支付失败
-                                    a_sdkCallback.onFail(response);
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
-                                }
+                            try {
+                                // A delivery failure, with or without a message, goes only to the
+                                // callback, not through sendResult as in startPay. A network error
+                                // below goes to both.
+                                response.put("msgPartnerLogin", "【startPay】服务端发货失败：" + message);
+                                //通知支付失败
+                                a_sdkCallback.onFail(response);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
                             }
                         }
 

@@ -1,6 +1,5 @@
 package com.sdk.leoapplication.controller;
 
-import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.sdk.leoapplication.SDK;
@@ -40,10 +39,7 @@ public class SdkController {
                             sdkCallback.onSuccess(response.optJSONObject("data"));
                             return;
                         }
-                        String message = response.optString("message");
-                        if (!TextUtils.isEmpty(message)) {
-                            fail(sdkCallback, response, message);
-                        }
+                        fail(sdkCallback, response, response.optString("message"));
                     }
 
                     @Override

@@ -14,6 +14,13 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 
+import com.sdk.leoapplication.SDK;
+import com.sdk.leoapplication.proxy.sdk.ChannelSdkImpl;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,5 +104,43 @@ public class ChannelTest {
         assertTrue(AppHost.logged("oaid: device-42"));
         assertEquals("device-42", host.requests("/sdk/active").get(0).params.get("oaid"));
         assertEquals("device-42", host.requests("/partner/login/").get(0).params.get("oaid"));
+    }
+
+    @Test
+    public void initAndLoginWaitForALateDeviceIdAndRunOnce() throws Exception {
+        host = AppHost.start(true);
+        // Past the time-out of the app's own lookup, a start where the device id has not answered
+        // yet, so no activity is set either.
+        AppHost.idleUntil(() -> false, 1600);
+        Field impl = SDK.class.getDeclaredField("mSdkImpl");
+        impl.setAccessible(true);
+        Field oaidDone = ChannelSdkImpl.class.getDeclaredField("isOAID");
+        oaidDone.setAccessible(true);
+        oaidDone.set(impl.get(SDK.getInstance()), false);
+        Field activity = ChannelSdkImpl.class.getDeclaredField("mActivity");
+        activity.setAccessible(true);
+        activity.set(null, null);
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            host.launch();
+            SDK.getInstance().login();
+            AppHost.idleUntil(() -> false, 1300);
+            assertTrue(host.requests("/sdk/active").isEmpty());
+
+            // The id answers late, twice, off the main thread (the time-out and the service).
+            for (int i = 0; i < 2; i++) {
+                Thread answer = new Thread(RuntimeEnvironment.getApplication()::onCreate);
+                answer.start();
+                answer.join();
+            }
+
+            assertTrue(AppHost.idleUntil(() -> host.loadedUrl() != null, 5000));
+            assertEquals(1, host.requests("/sdk/active").size());
+            assertEquals(List.of(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 }

@@ -5,7 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import com.daldara.game.sdk.SdkManager;
 import com.sdk.leoapplication.SDK;
+import com.sdk.leoapplication.model.bean.PayParam;
 import com.standin.server.SdkServer;
+
+import java.util.TreeMap;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -87,5 +95,43 @@ public class PayTest {
         assertTrue(AppHost.idleUntil(() -> host.result(11) != null, 5000));
         assertTrue(host.result(11).getString("msgPartnerLogin").contains("missing or unknown user_id"));
         assertTrue(host.requests("/partner/pay/").isEmpty());
+    }
+
+    @Test
+    public void paymentWithoutANumericPriceTellsTheGameItFailed() throws Exception {
+        host = AppHost.start(true);
+        MainActivity activity = host.launchAndLogin();
+
+        activity.callPayment("gem60", "60 gems", "a bag of gems", "", "r1", "Hero", "", "cp-1", "ext-1", "xy1001", "Server 1");
+
+        assertTrue(AppHost.idleUntil(() -> host.result(11) != null, 5000));
+        assertTrue(host.requests("/partner/order").isEmpty());
+    }
+
+    @Test
+    public void refusalsWithoutAMessageStillReachTheGame() throws Exception {
+        host = AppHost.start(true);
+        MainActivity activity = host.launchAndLogin();
+        MockWebServer refusing = new MockWebServer();
+        refusing.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("{\"state\":0}");
+            }
+        });
+        refusing.start();
+        com.sdk.leoapplication.SdkManager.saveSdkConfig("sdk_host", refusing.url("/").toString());
+
+        pay(activity);
+        assertTrue(AppHost.idleUntil(() -> host.result(11) != null, 5000));
+        PayParam paid = new PayParam();
+        paid.setOrderID("ORDER1");
+        SDK.getInstance().sendPaySuccess(paid);
+        assertTrue(AppHost.idleUntil(() -> AppHost.logged("deliverProduct fail"), 5000));
+        TreeMap<String, String> login = new TreeMap<>();
+        login.put("access_token", "t");
+        SDKHelper.getInstance().verifyChannelLoginInfo(login);
+        assertTrue(AppHost.idleUntil(() -> host.result(4) != null, 5000));
+        refusing.shutdown();
     }
 }

@@ -91,6 +91,7 @@ public class StartTest {
         host.launch();
 
         assertTrue(AppHost.idleUntil(() -> host.result(2) != null, 5000));
+        assertEquals(null, host.result(1));
         assertEquals("no adverts", ShadowToast.getTextOfLatestToast());
         // The game's login waits for an init that succeeded.
         assertTrue(AppHost.idleUntil(() -> AppHost.logged("未初始化"), 5000));

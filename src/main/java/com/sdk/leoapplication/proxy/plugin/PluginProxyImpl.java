@@ -47,15 +47,16 @@ public final class PluginProxyImpl implements IPluginProxy {
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
             LogUtil.d("PluginProxyImpl插件"+className+"初始化失败#1 message="+e.getMessage());
-            // Only a missing class aborts the caller. The two cases below just log, leaving
-            // mISdkProxy null so a later init can try again.
+            // A plugin that cannot be loaded aborts the caller here, not at its first call.
             throw new RuntimeException("初始化插件失败："+className);
         } catch (IllegalAccessException e) {
             LogUtil.d("PluginProxyImpl插件"+className+"初始化失败#2 message="+e.getMessage());
             e.printStackTrace();
+            throw new RuntimeException("初始化插件失败："+className);
         } catch (InstantiationException e) {
             LogUtil.d("PluginProxyImpl插件"+className+"初始化失败#3 message="+e.getMessage());
             e.printStackTrace();
+            throw new RuntimeException("初始化插件失败："+className);
         }
     }
 

@@ -8,6 +8,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -89,7 +91,6 @@ public class ChannelSdkImpl extends SdkImpl{
             PluginProxyImpl.getInstance().applicationOnCreate(application);
             PluginAdvertProxyImpl.getInstance().applicationOnCreate(application);
             LogUtil.d( "ChannelSdkImpl");
-            PluginProxyImpl.getInstance().applicationOnCreate(application);
         }
     }
 
@@ -145,12 +146,20 @@ public class ChannelSdkImpl extends SdkImpl{
     }
 
     //oaid获取结束后执行等待中的初始化
-    private void oaidBack(){
+    private synchronized void oaidBack(){
         // Setting the flag before the replay makes init() run for real instead of parking its
-        // arguments again.
+        // arguments again. The parked call is taken once, so a later answer or the time-out
+        // replays nothing, and it runs on the main thread whichever thread answered.
         isOAID = true;
         if(needInit != null){
-            init((Bundle) needInit[0] , (Context) needInit[1] , (Activity) needInit[2], (SdkCallback) needInit[3]);
+            final Object[] args = needInit;
+            needInit = null;
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    init((Bundle) args[0] , (Context) args[1] , (Activity) args[2], (SdkCallback) args[3]);
+                }
+            });
         }
     }
     /**
@@ -172,8 +181,7 @@ public class ChannelSdkImpl extends SdkImpl{
     @Override
     public void login() {
         // Before local init has succeeded, login is sent to the plugin after a 1000 ms delay on
-        // the UI thread. It is sent whether or not init has succeeded by then. mActivity must
-        // already be set, which only happens once init() gets past the OAID wait.
+        // the UI thread. It is sent whether or not init has succeeded by then.
         if(!isInitSuccess()){
             new Thread(new Runnable() {
                 @Override
@@ -183,7 +191,7 @@ public class ChannelSdkImpl extends SdkImpl{
                     } catch (InterruptedException e) {
                         throw new RuntimeException(e);
                     }
-                    mActivity.runOnUiThread(new Runnable() {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
                             PluginProxyImpl.getInstance().login();
@@ -403,7 +411,7 @@ public class ChannelSdkImpl extends SdkImpl{
      *
      */
     @Override
-    public void init(Bundle savedInstanceState, Context context, Activity activity, SdkCallback sdkCallback) {
+    public synchronized void init(Bundle savedInstanceState, Context context, Activity activity, SdkCallback sdkCallback) {
         // Until the OAID lookup has finished, the call is only parked in needInit and replayed by
         // oaidBack(). A later call before that point replaces the parked arguments, so only the
         // latest ones are used.
@@ -483,13 +491,13 @@ public class ChannelSdkImpl extends SdkImpl{
                                 SdkManager.saveSdkConfig("service_time", service_time);
                                 SdkManager.saveSdkConfig("service_email", service_email);
                                 SdkManager.saveSdkConfig("game_group_name", game_group_name);
-                                // Success is recorded and sent to the game before the advert part
-                                // is read.
-                                setInitStatus(true);
-                                sendInitSuccess();
                                 //初始化广告SDK
                                 JSONObject advert_info = data.optJSONObject("advert_info");
                                 if (advert_info != null) {
+                                    // Success is recorded and sent to the game only with the
+                                    // advert part; without it init fails below.
+                                    setInitStatus(true);
+                                    sendInitSuccess();
                                     JSONObject channel_info = advert_info.optJSONObject("channel_info");
                                     String channel_name = channel_info.optString("channel_name");
                                     String ad_appid = channel_info.optString("ad_appid");

@@ -28,6 +28,7 @@ public class CNOaid implements IGetter {
             OAIDLog.print("oaid   startRun:  end" + ":  " + isOaidSupport);
         } catch (Exception e) {
             e.printStackTrace();
+            listener.onFailure();
         }
     }
 
