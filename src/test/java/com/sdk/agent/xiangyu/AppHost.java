@@ -14,11 +14,17 @@ import com.sdk.leoapplication.callback.SdkResultCallback;
 import com.sdk.leoapplication.proxy.sdk.SdkImpl;
 import com.standin.server.SdkServer;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -37,9 +43,7 @@ public final class AppHost {
 
     public static AppHost start(boolean grantPermissions) throws Exception {
         // Each test is a new start of the app: the SDK's process-wide state starts over.
-        Field impl = SDK.class.getDeclaredField("mSdkImpl");
-        impl.setAccessible(true);
-        ((SdkImpl) impl.get(SDK.getInstance())).setInitStatus(false);
+        sdkImpl().setInitStatus(false);
         SDK.getInstance().setIsLogin(false);
         AppHost host = new AppHost();
         host.server.start();
@@ -49,6 +53,27 @@ public final class AppHost {
                     Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         return host;
+    }
+
+    /** The one SdkImpl the SDK hands on to. */
+    public static SdkImpl sdkImpl() throws ReflectiveOperationException {
+        Field impl = SDK.class.getDeclaredField("mSdkImpl");
+        impl.setAccessible(true);
+        return (SdkImpl) impl.get(SDK.getInstance());
+    }
+
+    /** Points the app at a server that answers every request with this body; shut it down after. */
+    public static MockWebServer answerEverything(final String body) throws IOException {
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody(body);
+            }
+        });
+        server.start();
+        SdkManager.saveSdkConfig("sdk_host", server.url("/").toString());
+        return server;
     }
 
     public MainActivity launch() {

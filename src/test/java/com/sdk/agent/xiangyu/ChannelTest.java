@@ -112,11 +112,9 @@ public class ChannelTest {
         // Past the time-out of the app's own lookup, a start where the device id has not answered
         // yet, so no activity is set either.
         AppHost.idleUntil(() -> false, 1600);
-        Field impl = SDK.class.getDeclaredField("mSdkImpl");
-        impl.setAccessible(true);
         Field oaidDone = ChannelSdkImpl.class.getDeclaredField("isOAID");
         oaidDone.setAccessible(true);
-        oaidDone.set(impl.get(SDK.getInstance()), false);
+        oaidDone.set(AppHost.sdkImpl(), false);
         Field activity = ChannelSdkImpl.class.getDeclaredField("mActivity");
         activity.setAccessible(true);
         activity.set(null, null);

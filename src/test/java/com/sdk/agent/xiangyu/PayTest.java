@@ -10,10 +10,7 @@ import com.standin.server.SdkServer;
 
 import java.util.TreeMap;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -112,15 +109,7 @@ public class PayTest {
     public void refusalsWithoutAMessageStillReachTheGame() throws Exception {
         host = AppHost.start(true);
         MainActivity activity = host.launchAndLogin();
-        MockWebServer refusing = new MockWebServer();
-        refusing.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setBody("{\"state\":0}");
-            }
-        });
-        refusing.start();
-        com.sdk.leoapplication.SdkManager.saveSdkConfig("sdk_host", refusing.url("/").toString());
+        MockWebServer refusing = AppHost.answerEverything("{\"state\":0}");
 
         pay(activity);
         assertTrue(AppHost.idleUntil(() -> host.result(11) != null, 5000));

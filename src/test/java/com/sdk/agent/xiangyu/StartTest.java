@@ -10,10 +10,7 @@ import java.util.List;
 import java.util.TreeMap;
 import java.util.stream.Collectors;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -79,15 +76,7 @@ public class StartTest {
     @Test
     public void activationWithoutAdvertInfoTellsTheGameInitFailed() throws Exception {
         host = AppHost.start(true);
-        MockWebServer gateway = new MockWebServer();
-        gateway.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setBody("{\"state\":1,\"message\":\"no adverts\",\"data\":{\"service_qq\":\"1\"}}");
-            }
-        });
-        gateway.start();
-        com.sdk.leoapplication.SdkManager.saveSdkConfig("sdk_host", gateway.url("/").toString());
+        MockWebServer gateway = AppHost.answerEverything("{\"state\":1,\"message\":\"no adverts\",\"data\":{\"service_qq\":\"1\"}}");
         host.launch();
 
         assertTrue(AppHost.idleUntil(() -> host.result(2) != null, 5000));
