@@ -1,5 +1,6 @@
 package com.sdk.agent.xiangyu;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Build;
@@ -50,15 +51,15 @@ import org.json.JSONObject;
 public class MainActivity extends AppCompatActivity {
 
     private WebView mX5Webview;         //mx5WebView
-    private ImageView main_login_hige;  // 登录页图片
+    private ImageView main_login_page;  // 登录页图片
     private Loading loading;         // 等待对话框
     private int loginModel = 1;
 
     //隐藏状态栏和导航栏
     protected void hideBottomUIMenu() {
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
-        } else if (Build.VERSION.SDK_INT >= 28) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
@@ -79,7 +80,7 @@ public class MainActivity extends AppCompatActivity {
         map.put("use_dexloader_service", true);
         QbSdk.initTbsSettings(map);
         setContentView(R.layout.activity_main);
-        main_login_hige = (ImageView) findViewById(R.id.login_page);
+        main_login_page = findViewById(R.id.login_page);
         //指定日志TAG
         GZUtils.initLog(true, "Game SDK");
         // 初始化缓存WebView
@@ -190,7 +191,7 @@ public class MainActivity extends AppCompatActivity {
 
     //初始化webview
     private void init() {
-        mX5Webview = (WebView) findViewById(R.id.tbs_container);
+        mX5Webview = findViewById(R.id.tbs_container);
         mX5Webview.setVisibility(View.VISIBLE);
         mX5Webview.getSettings().setJavaScriptEnabled(true);//webView与js交互
         mX5Webview.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -209,9 +210,9 @@ public class MainActivity extends AppCompatActivity {
         mX5Webview.getSettings().setAppCacheMaxSize(Long.MAX_VALUE);
         mX5Webview.getSettings().setPluginState(WebSettings.PluginState.ON_DEMAND);
         mX5Webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);// 关闭webview中缓存
-        mX5Webview.getSettings().setAppCachePath(this.getDir("appcache", 0).getPath());
-        mX5Webview.getSettings().setDatabasePath(this.getDir("databases", 0).getPath());
-        mX5Webview.getSettings().setGeolocationDatabasePath(this.getDir("geolocation", 0).getPath());
+        mX5Webview.getSettings().setAppCachePath(this.getDir("appcache", Context.MODE_PRIVATE).getPath());
+        mX5Webview.getSettings().setDatabasePath(this.getDir("databases", Context.MODE_PRIVATE).getPath());
+        mX5Webview.getSettings().setGeolocationDatabasePath(this.getDir("geolocation", Context.MODE_PRIVATE).getPath());
         mX5Webview.addJavascriptInterface(this, "AndroidCallBack");
         //初始化Loading加载
         loading = new Loading(this, R.style.CustomDialog);
@@ -220,7 +221,7 @@ public class MainActivity extends AppCompatActivity {
             public void onPageFinished(WebView webView, String s) {
                 super.onPageFinished(webView, s);
                 if (webView.getUrl().contains("https")) {
-                    main_login_hige.setVisibility(View.INVISIBLE);
+                    main_login_page.setVisibility(View.INVISIBLE);
                     if (loading.isShowing()) {
                         loading.dismiss();
                     }
@@ -393,7 +394,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void loginByAccout() {
                 SDK.getInstance().login();
-                main_login_hige.setVisibility(View.VISIBLE);
+                main_login_page.setVisibility(View.VISIBLE);
                 mX5Webview.loadUrl("");
             }
 
