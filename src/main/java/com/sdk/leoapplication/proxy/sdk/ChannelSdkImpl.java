@@ -99,20 +99,20 @@ public class ChannelSdkImpl extends SdkImpl{
         try {
             MdidSdkHelper.InitSdk(context, true, new IIdentifierListener() {
                 @Override
-                public void OnSupport(boolean isSupport, IdSupplier _supplier) {
+                public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
                     // With no supplier there is no OAID to store, but the step must still be
                     // finished or a parked init() would never run.
-                    if(_supplier == null){
+                    if(idSupplier == null){
                         oaidBack();
                         return;
                     }
                     System.out.println("kk-99999    oaid获取完成");
-                    LogUtils.w("GameSdkImpl -> getOAID", "获取设备参数oaid 是否支持 ==>" + _supplier.isSupported());
+                    LogUtils.w("GameSdkImpl -> getOAID", "获取设备参数oaid 是否支持 ==>" + idSupplier.isSupported());
                     // The OAID is stored under "SdkOaid" only when the device reports support;
                     // otherwise any earlier stored value is left as it is.
-                    if(_supplier.isSupported() ){
-                        LogUtils.w("GameSdkImpl -> getOAID", "获取设备参数oaid idSupplier.getOAID()=", _supplier.getOAID());
-                        SharedPreferencesUtil.putString(context,"SdkOaid",_supplier.getOAID());
+                    if(idSupplier.isSupported() ){
+                        LogUtils.w("GameSdkImpl -> getOAID", "获取设备参数oaid idSupplier.getOAID()=", idSupplier.getOAID());
+                        SharedPreferencesUtil.putString(context,"SdkOaid",idSupplier.getOAID());
                     }else{
                         LogUtils.e("GameSdkImpl -> getOAID", "获取设备参数oaid为空 不赋值");
                     }
@@ -469,8 +469,7 @@ public class ChannelSdkImpl extends SdkImpl{
                             return;
                         }
                         try {
-                            String string = body.string();
-                            JSONObject jsonObject = new JSONObject(string);
+                            JSONObject jsonObject = new JSONObject(body.string());
                             int state = jsonObject.optInt("state");
                             LogUtil.d( "channelSDK jsonObject:" + jsonObject.toString());
                             if (state == 1) {
@@ -614,16 +613,16 @@ public class ChannelSdkImpl extends SdkImpl{
     }
 
     @Override
-    public void advertingShow(String str, SdkAdCallBack adCallBack) {
+    public void advertingShow(String advertType, SdkAdCallBack adCallBack) {
         //0 banner 1插屏 2插屏视频 3激励视频 其他原生
-        if (str.equals("0")) {
+        if (advertType.equals("0")) {
             //显示banner广告
             PluginAdvertProxyImpl.getInstance().showBannerAd( adCallBack);
-        } else if (str.equals("1")) {
+        } else if (advertType.equals("1")) {
             PluginAdvertProxyImpl.getInstance().showInterstitialAd( adCallBack);
-        } else if (str.equals("2")) {
+        } else if (advertType.equals("2")) {
             PluginAdvertProxyImpl.getInstance().showInterstitialVideoAd( adCallBack);
-        } else if (str.equals("3")) {
+        } else if (advertType.equals("3")) {
             //显示视频广告
             PluginAdvertProxyImpl.getInstance().showVideoAd( adCallBack);
         } else {
@@ -636,15 +635,15 @@ public class ChannelSdkImpl extends SdkImpl{
      * Same type codes as the other overload. Types 2 and 3 ignore x and y.
      */
     @Override
-    public void advertingShow(String str, int x, int y, SdkAdCallBack adCallBack) {
-        if (str.equals("0")) {
+    public void advertingShow(String advertType, int x, int y, SdkAdCallBack adCallBack) {
+        if (advertType.equals("0")) {
             //显示banner广告
             PluginAdvertProxyImpl.getInstance().showBannerAd( x, y, adCallBack);
-        } else if (str.equals("1")) {
+        } else if (advertType.equals("1")) {
             PluginAdvertProxyImpl.getInstance().showInterstitialAd( x, y, adCallBack);
-        } else if (str.equals("2")) {
+        } else if (advertType.equals("2")) {
             PluginAdvertProxyImpl.getInstance().showInterstitialVideoAd(adCallBack);
-        } else if (str.equals("3")) {
+        } else if (advertType.equals("3")) {
             //显示视频广告
             PluginAdvertProxyImpl.getInstance().showVideoAd(adCallBack);
         } else {

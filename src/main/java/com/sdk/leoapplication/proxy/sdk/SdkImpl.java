@@ -42,9 +42,9 @@ public abstract class SdkImpl {
 
     public abstract RoleParam getEnterRoleParam();
 
-    public abstract void advertingShow(String str, SdkAdCallBack adCallBack);
+    public abstract void advertingShow(String advertType, SdkAdCallBack adCallBack);
 
-    public abstract void advertingShow(String str, int x, int y, SdkAdCallBack adCallBack);
+    public abstract void advertingShow(String advertType, int x, int y, SdkAdCallBack adCallBack);
 
     public abstract void adCloseBanner();
 
