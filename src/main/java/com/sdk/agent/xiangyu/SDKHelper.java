@@ -128,7 +128,7 @@ public class SDKHelper {
     /**
      * 调用渠道支付
      */
-    private void callChannelPay(final Activity activity, final PayParam payParam, String callbackUrl) {
+    private void callChannelPay(final Activity activity, final PayParam payParam, String sdkParam) {
 
         PayData payData = new PayData();
         payData.setMoney(payParam.getPrice()); //【必须】(float)这里是以"元"为单位的,注意如果人民币总金额是6.00元，则应传入6
