@@ -285,7 +285,7 @@ public class SDKPlugin extends PluginProxy {
      * roleParam must be non-null, and so must its server id. Fields the game does not supply are
      * sent as fixed placeholder values.
      */
-    public void setUserInfo(RoleParam roleParam, int rType) {
+    public void setUserInfo(RoleParam roleParam, int uploadType) {
         GameRoleInfo gameRoleInfo = new GameRoleInfo();
         // replace removes every "xy" in the id, so "xy1001" becomes "1001".
         gameRoleInfo.setServerId(roleParam.getServerId().replace("xy", ""));
@@ -300,7 +300,7 @@ public class SDKPlugin extends PluginProxy {
         gameRoleInfo.setReincarnation("0");//转生等级
         gameRoleInfo.setFightingCapacity("0");
         gameRoleInfo.setPartyName(" 无帮派");
-        gameRoleInfo.setUploadType(rType);
+        gameRoleInfo.setUploadType(uploadType);
         try {
             // The result is only logged, for both 231 and 232. The game is never told.
             SdkManager.defaultSDK().reportGameRole(mActivity, gameRoleInfo, new SDKCallBackListener() {
@@ -308,10 +308,10 @@ public class SDKPlugin extends PluginProxy {
                 public void callBack(int code, String msg) { /* 角色信息上传结果 code == 231 成功 code == 232 失败 */
                     switch (code) {
                         case 231:
-                            Log.i("湘娱", "角色上传成功  " + rType);
+                            Log.i("湘娱", "角色上传成功  " + uploadType);
                             break;
                         case 232:
-                            Log.i("湘娱", "角色上传失败  " + rType);
+                            Log.i("湘娱", "角色上传失败  " + uploadType);
                             break;
                         default:
                             break;
