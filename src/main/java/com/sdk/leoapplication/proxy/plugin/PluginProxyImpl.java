@@ -19,7 +19,7 @@ public final class PluginProxyImpl implements IPluginProxy {
 
     private static final PluginProxyImpl INSTANCE = new PluginProxyImpl();
 
-    private IPluginProxy mISdkProxy;
+    private IPluginProxy mPluginProxy;
 
     public static PluginProxyImpl getInstance() {
         return INSTANCE;
@@ -32,17 +32,17 @@ public final class PluginProxyImpl implements IPluginProxy {
 
         // The first successful load wins. Later calls with any class name, even a different one,
         // are ignored.
-        if (null != mISdkProxy) {
+        if (null != mPluginProxy) {
             LogUtil.d("PluginProxyImpl插件"+className+"已初始化");
             return;
         }
 
         try {
-            Class iSDKProxyClass = Class.forName(className);
+            Class pluginClass = Class.forName(className);
             // newInstance needs an accessible no-argument constructor. A class that does not
             // implement IPluginProxy fails the cast with a ClassCastException, which is not caught
             // here.
-            mISdkProxy = (IPluginProxy)iSDKProxyClass.newInstance();
+            mPluginProxy = (IPluginProxy)pluginClass.newInstance();
             LogUtil.d("PluginProxyImpl插件"+className+"初始化成功");
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
@@ -62,15 +62,15 @@ public final class PluginProxyImpl implements IPluginProxy {
 
     @Override
     public void attachBaseContext(Application app) {
-        if (null != mISdkProxy) {
-            mISdkProxy.attachBaseContext(app);
+        if (null != mPluginProxy) {
+            mPluginProxy.attachBaseContext(app);
         }
     }
 
     @Override
     public void applicationOnCreate(Application app) {
-        if (null != mISdkProxy) {
-            mISdkProxy.applicationOnCreate(app);
+        if (null != mPluginProxy) {
+            mPluginProxy.applicationOnCreate(app);
         }
     }
 
@@ -81,124 +81,124 @@ public final class PluginProxyImpl implements IPluginProxy {
      */
     @Override
     public void onCreate(Bundle savedInstanceState, final Context ctx, final Activity activity) {
-        mISdkProxy.onCreate(savedInstanceState,ctx,activity);
+        mPluginProxy.onCreate(savedInstanceState,ctx,activity);
     }
 
     @Override
     public void onStart() {
-        if (null != mISdkProxy) {
-            mISdkProxy.onStart();
+        if (null != mPluginProxy) {
+            mPluginProxy.onStart();
         }
     }
 
     @Override
     public void onPause() {
-        if (null != mISdkProxy) {
-            mISdkProxy.onPause();
+        if (null != mPluginProxy) {
+            mPluginProxy.onPause();
         }
     }
 
     @Override
     public void onResume() {
-        if (null != mISdkProxy) {
-            mISdkProxy.onResume();
+        if (null != mPluginProxy) {
+            mPluginProxy.onResume();
         }
     }
 
     @Override
     public void onStop() {
-        if (null != mISdkProxy) {
-            mISdkProxy.onStop();
+        if (null != mPluginProxy) {
+            mPluginProxy.onStop();
         }
     }
 
     @Override
     public void onDestroy() {
-        if (null != mISdkProxy) {
-            mISdkProxy.onDestroy();
+        if (null != mPluginProxy) {
+            mPluginProxy.onDestroy();
         }
     }
 
     @Override
     public void onRestart() {
-        if (null != mISdkProxy) {
-            mISdkProxy.onRestart();
+        if (null != mPluginProxy) {
+            mPluginProxy.onRestart();
         }
     }
 
     @Override
     public void onNewIntent(Intent intent) {
-        if (null != mISdkProxy) {
-            mISdkProxy.onNewIntent(intent);
+        if (null != mPluginProxy) {
+            mPluginProxy.onNewIntent(intent);
         }
     }
 
     @Override
     public void initChannelSDK() {
-        mISdkProxy.initChannelSDK();
+        mPluginProxy.initChannelSDK();
     }
 
     @Override
     public void login() {
-        mISdkProxy.login();
+        mPluginProxy.login();
     }
 
     @Override
     public void logout() {
-        mISdkProxy.logout();
+        mPluginProxy.logout();
     }
 
     @Override
     public void pay(PayParam a_payParam) {
-        mISdkProxy.pay(a_payParam);
+        mPluginProxy.pay(a_payParam);
     }
 
     @Override
     public void createRole(RoleParam a_createRoleParam) {
-        mISdkProxy.createRole(a_createRoleParam);
+        mPluginProxy.createRole(a_createRoleParam);
     }
 
     @Override
     public void enterGame(RoleParam a_enterRoleParam) {
-        mISdkProxy.enterGame(a_enterRoleParam);
+        mPluginProxy.enterGame(a_enterRoleParam);
     }
 
     @Override
     public void roleUpLevel(RoleParam a_roleUpLevelParam) {
-        mISdkProxy.roleUpLevel(a_roleUpLevelParam);
+        mPluginProxy.roleUpLevel(a_roleUpLevelParam);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        mISdkProxy.onActivityResult(requestCode,resultCode,data);
+        mPluginProxy.onActivityResult(requestCode,resultCode,data);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        mISdkProxy.onRequestPermissionsResult(requestCode,permissions,grantResults);
+        mPluginProxy.onRequestPermissionsResult(requestCode,permissions,grantResults);
     }
 
     @Override
     public boolean onBackPressed() {
         // With no plugin loaded the result is always true.
-        if (null == mISdkProxy) {
+        if (null == mPluginProxy) {
             return true;
         } else {
-            return mISdkProxy.onBackPressed();
+            return mPluginProxy.onBackPressed();
         }
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        if (null != mISdkProxy) {
-            mISdkProxy.onSaveInstanceState(outState);
+        if (null != mPluginProxy) {
+            mPluginProxy.onSaveInstanceState(outState);
         }
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        if (null != mISdkProxy) {
-            mISdkProxy.onConfigurationChanged(newConfig);
+        if (null != mPluginProxy) {
+            mPluginProxy.onConfigurationChanged(newConfig);
         }
     }
 }
