@@ -392,7 +392,7 @@ public class MainActivity extends AppCompatActivity {
         return new LogoutListener() {
 
             @Override
-            public void loginByAccout() {
+            public void loginByAccount() {
                 SDK.getInstance().login();
                 main_login_page.setVisibility(View.VISIBLE);
                 mX5Webview.loadUrl("");

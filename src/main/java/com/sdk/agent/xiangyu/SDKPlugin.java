@@ -135,7 +135,7 @@ public class SDKPlugin extends PluginProxy {
                 // are ignored.
                 if (code == 215) {
                     //退出登录
-                    SDK.getInstance().getLogoutListener().loginByAccout();
+                    SDK.getInstance().getLogoutListener().loginByAccount();
                 }
             }
         });

@@ -14,7 +14,7 @@ public class ShowRedPacketIcon {
         return INSTANCE;
     }
 
-    public void uploadRedPacketTye(String type) {
+    public void uploadRedPacketType(String type) {
         EventController.postEvent("https://sdk.api.example/sdk/red_packet", Collections.singletonMap("type", type));
     }
 }

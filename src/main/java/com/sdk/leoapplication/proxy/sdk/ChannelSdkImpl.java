@@ -569,7 +569,7 @@ public class ChannelSdkImpl extends SdkImpl{
                 LogUtils.w("role ->" + type);
                 roleUpLevel(roleParam);
                 // Every level-up report also uploads red packet type "1".
-                ShowRedPacketIcon.getInstance().uploadRedPacketTye("1");
+                ShowRedPacketIcon.getInstance().uploadRedPacketType("1");
                 break;
             default:
                 LogUtils.w("role ->" + type);
